@@ -1,0 +1,7 @@
+package com.renrarix.yj.util.manager;
+
+import android.os.Message;
+
+public interface BroadcastListener {
+	public void notifyBroadcast(Message msg);
+}

@@ -1,0 +1,7 @@
+package com.renrarix.yj.util.normal;
+
+public class StringUtil {
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}
