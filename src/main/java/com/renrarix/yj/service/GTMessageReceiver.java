@@ -213,10 +213,6 @@ public class GTMessageReceiver extends BroadcastReceiver {
     }
 
     private void showNotification(Context context, String content, String type) {
-        Notification notification = new Notification(R.drawable.ic_launcher, content, System.currentTimeMillis());
-        notification.defaults = -1;
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-
         Intent notificationIntent = new Intent();
         notificationIntent
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -225,8 +221,10 @@ public class GTMessageReceiver extends BroadcastReceiver {
         notificationIntent.setClass(context, HomeActivity.class);
         PendingIntent appIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(context, context.getString(R.string.notification_title), content,
-                appIntent);
+        Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+                .setTicker(content).setWhen(System.currentTimeMillis()).setDefaults(-1).setAutoCancel(true)
+                .setContentTitle(context.getString(R.string.notification_title)).setContentText(content)
+                .setContentIntent(appIntent).build();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(1, notification);
     }

@@ -180,8 +180,8 @@ public class DataProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();	
 		
-		// the selection is run as a complete SQL statement
-		Cursor c = db.rawQuery(selection, null);
+		// the selection is run as a complete SQL statement, its "?" bound to selectionArgs
+		Cursor c = db.rawQuery(selection, selectionArgs);
 		
 		return c;
 	}

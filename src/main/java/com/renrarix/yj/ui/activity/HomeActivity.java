@@ -110,7 +110,7 @@ public class HomeActivity extends TabActivity implements BroadcastListener {
 		}
 
 		// 班级圈评论/@通知
-		if ("08".equals(mMsgNotificationType)) {
+		if ("8".equals(mMsgNotificationType)) {
 			checkToken();
 			XxtUtil.startActivity(this, 17);
 		}

@@ -1,0 +1,7 @@
+package com.renrarix.yj.util.network.downloads.image;
+
+public class ImageTask {
+	public enum ImageType {
+		NORMAL, CIRCLE, ROUND, VIDEO
+	}
+}
