@@ -21,8 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start: launches the launcher under Robolectric, prints the texts it shows and saves the
- * screen as target/start.png. Run: mvn -q test-compile exec:java
+ * The start: starts the server stand-in (stubs/data.json) on a free local port, points the app's
+ * server_url setting at it, launches the launcher under Robolectric, prints the texts it shows and
+ * saves the screen as target/start.png. Run: mvn -q test-compile exec:java
  * -Dexec.mainClass=com.renrarix.yj.Start -Dexec.classpathScope=test
  */
 public class Start {
@@ -41,6 +42,7 @@ public class Start {
 
 		@Test
 		public void show() throws Exception {
+			System.out.println("Server stand-in: " + TestServer.start().getBaseUrl());
 			Activity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
 			View root = activity.getWindow().getDecorView();
 			System.out.println("Screen: " + activity.getClass().getSimpleName());

@@ -10,6 +10,7 @@ import com.renrarix.yj.util.network.http.HttpManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -32,14 +33,16 @@ public class TestServer {
 		return server;
 	}
 
-	/** Logs in to school 1001 (password 123456) as the login screen does. */
+	/** Logs in to school 1001 (password 123456) as the login screen does, then closes that screen. */
 	public static LoginActivity login(String userName) throws Exception {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity activity = controller.get();
 		((EditText) activity.findViewById(R.id.et_school_code)).setText("1001");
 		((EditText) activity.findViewById(R.id.et_user_name)).setText(userName);
 		((EditText) activity.findViewById(R.id.et_password)).setText("123456");
 		activity.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> activity.isFinishing());
+		controller.destroy();
 		return activity;
 	}
 

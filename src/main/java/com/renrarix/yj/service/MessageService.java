@@ -18,6 +18,7 @@ import com.renrarix.yj.http.request.MessageRequest;
 import com.renrarix.yj.http.response.MessageResponse;
 import com.renrarix.yj.manager.GlobalManager;
 import com.renrarix.yj.ui.activity.HomeActivity;
+import com.renrarix.yj.ui.activity.message.MessageActivity;
 import com.renrarix.yj.util.manager.BroadcastListener;
 import com.renrarix.yj.util.manager.BroadcastManager;
 import com.renrarix.yj.util.network.http.HttpManager;
@@ -102,7 +103,7 @@ public class MessageService extends Service implements BroadcastListener {
         }
         sendBroadcast(new Intent(BroadcastManager.getFullAction(this, 6)));
         if (remind != null) {
-            showNotification(remind.getSenderName() + ": " + remind.getSmsContent());
+            showNotification(remind.getSenderName() + ": " + MessageActivity.getPreview(this, remind));
         }
     }
 

@@ -96,6 +96,7 @@ public class HomeActivity extends TabActivity implements BroadcastListener {
 
 		initBroadcast();
 		startService();
+		checkVersion();
 
 		initData();
 		initViews();

@@ -32,7 +32,7 @@ public class UmShareManager {
 		if (!StringUtil.isEmpty(text)) {
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_TEXT, text);
-		} else {
+		} else if (mBitmap != null) {
 			File dir = mActivity.getExternalCacheDir();
 			File file = new File(dir != null ? dir : mActivity.getCacheDir(), "share.png");
 			try {
@@ -44,6 +44,8 @@ public class UmShareManager {
 			}
 			intent.setType("image/png");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		} else {
+			return;
 		}
 		mActivity.startActivity(Intent.createChooser(intent, null));
 	}

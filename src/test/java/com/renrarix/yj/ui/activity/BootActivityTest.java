@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.renrarix.yj.R;
+import com.renrarix.yj.manager.GlobalManager;
 import com.renrarix.yj.ui.activity.account.LoginActivity;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ public class BootActivityTest {
 
 	@Test
 	public void guideStartGoesToLogin() {
+		GlobalManager.destory();// no account kept in memory by an earlier test
 		BootActivity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
 		ViewPager vp = (ViewPager) activity.findViewById(R.id.vp);
 		assertEquals(3, vp.getAdapter().getCount());

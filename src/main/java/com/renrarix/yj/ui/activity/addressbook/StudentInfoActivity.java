@@ -284,7 +284,7 @@ public class StudentInfoActivity extends BaseActivity {
 			case R.id.cb_sms_noremind:
 				if (mPersonEntity != null) {
 					CheckBox cbSms = (CheckBox) findViewById(R.id.cb_sms_noremind);
-					boolean isChecked = !cbSms.isChecked();
+					boolean isChecked = cbSms.isChecked();
 					if (isChecked) {
 						showNoRemindDialog();
 					} else {

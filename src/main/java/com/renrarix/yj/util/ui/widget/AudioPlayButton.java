@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.renrarix.yj.R;
+
 /**
  * A play icon that cycles three frames while its audio plays.
  */
 public class AudioPlayButton extends ImageView {
-	private int mDefaultPlayResId;
-	private int[] mPlayResIds = new int[3];
+	private int mDefaultPlayResId = R.drawable.ic_audio_play3_s;
+	private int[] mPlayResIds = { R.drawable.ic_audio_play1_s, R.drawable.ic_audio_play2_s, R.drawable.ic_audio_play3_s };
 	private int mFrame;
 	private boolean mPlaying;
 

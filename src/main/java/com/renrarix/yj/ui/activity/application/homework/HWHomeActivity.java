@@ -333,6 +333,7 @@ public class HWHomeActivity extends BaseActivity
 			if(item.getId().equals(id))
 			{
 				mHomeworks.remove(item);
+				mTotal--;
 				break;
 			}
 		}

@@ -2,15 +2,33 @@ package com.renrarix.yj.ui.activity.application.timing;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrarix.yj.R;
+import com.renrarix.yj.data.entity.ContactListEntity;
+import com.renrarix.yj.data.entity.PersonEntity;
+import com.renrarix.yj.http.request.GetContactsRequest;
+import com.renrarix.yj.http.response.GetContactsResponse;
+import com.renrarix.yj.manager.GlobalManager;
+import com.renrarix.yj.ui.adapter.CteateTimingAdapter;
+import com.renrarix.yj.util.android.NormalUtil;
+import com.renrarix.yj.util.network.http.HttpManager;
+import com.renrarix.yj.util.network.http.HttpResponse;
+import com.renrarix.yj.util.thread.AsyncTask;
 import com.renrarix.yj.util.ui.activity.BaseActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Timing (a list, for now).
+ * Timing: the persons of a new timing (the account's contacts), each removable.
  */
 public class TimingActivity extends BaseActivity {
+
+	private CteateTimingAdapter mAdapter;
+
+	private List<PersonEntity> mPersons = new ArrayList<PersonEntity>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -18,6 +36,13 @@ public class TimingActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_list);
 
+		initViews();
+
+		HttpManager.startRequest(this, new GetContactsRequest(ContactListEntity.class, GlobalManager.getToken(this)),
+				new GetContactsResponse());
+	}
+
+	private void initViews() {
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.title_timing);
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -25,5 +50,31 @@ public class TimingActivity extends BaseActivity {
 				finish();
 			}
 		});
+		mAdapter = new CteateTimingAdapter(mBaseActivity, CteateTimingAdapter.TYPE_CREATE);
+		mAdapter.setDelListener(new CteateTimingAdapter.DelListener() {
+			@Override
+			public void deleteUser(PersonEntity item) {
+				mPersons.remove(item);
+				mAdapter.setPersons(mPersons);
+			}
+		});
+		((ListView) findViewById(R.id.lv)).setAdapter(mAdapter);
+	}
+
+	@Override
+	protected void broadcastHttp(HttpResponse response) {
+		if (response instanceof GetContactsResponse) {
+			if (response.getTaskError() != AsyncTask.TaskError.NONE) {
+				NormalUtil.showToast(this, response.getTaskErrorMessage());
+				return;
+			}
+			ContactListEntity entity = (ContactListEntity) response.getBaseEntity();
+			if (entity.getCode() == 0) {
+				mPersons = entity.getContacts();
+				mAdapter.setPersons(mPersons);
+			} else {
+				NormalUtil.showToast(this, entity.getErrReason());
+			}
+		}
 	}
 }

@@ -1,0 +1,61 @@
+package com.renrarix.yj.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.renrarix.yj.TestServer;
+import com.renrarix.yj.data.database.message.LastMessageSet;
+import com.renrarix.yj.data.database.message.MessageNoRemindSet;
+import com.renrarix.yj.ui.activity.HomeActivity;
+import com.renrarix.yj.util.manager.BroadcastManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.server.SchoolServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageServiceTest {
+
+	@Test
+	public void pullsStoresAndNotifiesOnceMore() throws Exception {
+		SchoolServer s = TestServer.start();
+		TestServer.login("teacher");
+		Context c = TestServer.context();
+		// Boot starts the service.
+		new BootReceiver().onReceive(c, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(MessageService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+		MessageNoRemindSet.insertMessageNoRemind(c, "10010020001");
+		int[] changed = { 0 };
+		new BroadcastManager(c, new int[] { 6 }).setBroadcastListener(msg -> changed[0]++);
+		Robolectric.buildService(MessageService.class).create().startCommand(0, 0);
+		// The alarm's 8 comes while the pull is out: one more pull follows the reply.
+		new AlarmReceiver().onReceive(c, new Intent());
+		ShadowLooper.idleMainLooper();
+		assertTrue(MessageService.mMsgReRequest);
+		TestServer.waitFor(() -> !MessageService.mMsgRequesting && !MessageService.mMsgReRequest);
+
+		// Zhang Wei's text and voice, and the school service's notice.
+		assertEquals(3, LastMessageSet.getTotalNewMessageCount(c));
+		assertEquals(1, changed[0]);
+		// Zhang Wei is muted: the notice is what the notification tells.
+		NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Sunny Hill School: Staff meeting", shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentText());
+		Intent open = shadowOf(nm.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();
+		assertEquals(HomeActivity.TYPE_NEW_MESSAGE, open.getIntExtra(HomeActivity.EXTRA_TYPE, 0));
+		AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(3 * 60 * 1000, shadowOf(am).getNextScheduledAlarm().interval);
+		s.stop();
+	}
+}
