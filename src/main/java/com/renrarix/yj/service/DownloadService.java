@@ -15,8 +15,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the new app (extra "url") and broadcasts 12: arg1 3 while busy (each time it is asked
- * again), then 1 done (obj: the file's path) or 2 failed, and stops.
+ * Downloads the new app (extra "url") and broadcasts 12: arg1 3 while downloading (each time it is
+ * asked), then 1 done (obj: the file's path) or 2 failed, and stops.
  */
 public class DownloadService extends Service {
     private boolean mDownloading;
@@ -28,8 +28,8 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        broadcast(3, null);
         if (mDownloading) {
-            broadcast(3, null);
             return START_NOT_STICKY;
         }
         mDownloading = true;

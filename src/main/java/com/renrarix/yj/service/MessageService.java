@@ -57,6 +57,8 @@ public class MessageService extends Service implements BroadcastListener {
     @Override
     public void onDestroy() {
         mBroadcastManager.onDestory();
+        // a pull cancelled by logout never replies
+        mMsgRequesting = mMsgReRequest = false;
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.SchoolServer;
@@ -39,9 +40,11 @@ public class MessageServiceTest {
 		MessageNoRemindSet.insertMessageNoRemind(c, "10010020001");
 		int[] changed = { 0 };
 		new BroadcastManager(c, new int[] { 6 }).setBroadcastListener(msg -> changed[0]++);
-		Robolectric.buildService(MessageService.class).create().startCommand(0, 0);
-		// The alarm's 8 comes while the pull is out: one more pull follows the reply.
+		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create();
+		// The alarm's 8, queued before the pull goes out, comes while it is out: one more pull
+		// follows the reply.
 		new AlarmReceiver().onReceive(c, new Intent());
+		service.startCommand(0, 0);
 		ShadowLooper.idleMainLooper();
 		assertTrue(MessageService.mMsgReRequest);
 		TestServer.waitFor(() -> !MessageService.mMsgRequesting && !MessageService.mMsgReRequest);
@@ -54,6 +57,8 @@ public class MessageServiceTest {
 		assertEquals("Sunny Hill School: Staff meeting", shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentText());
 		Intent open = shadowOf(nm.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();
 		assertEquals(HomeActivity.TYPE_NEW_MESSAGE, open.getIntExtra(HomeActivity.EXTRA_TYPE, 0));
+		// ... on the message tab.
+		assertEquals(1, Robolectric.buildActivity(HomeActivity.class, open).setup().get().getTabHost().getCurrentTab());
 		AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(3 * 60 * 1000, shadowOf(am).getNextScheduledAlarm().interval);
 		s.stop();

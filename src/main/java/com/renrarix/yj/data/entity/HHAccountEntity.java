@@ -44,10 +44,6 @@ public class HHAccountEntity extends BaseEntity {
 		mSn = sn;
 	}
 
-	public boolean isCurAccount() {
-		return mCurAccount;
-	}
-
 	public void setCurAccount(boolean curAccount) {
 		mCurAccount = curAccount;
 	}

@@ -79,10 +79,6 @@ public class MessageEntity extends BaseEntity {
 		mSenderName = senderName;
 	}
 
-	public String getAccountSn() {
-		return mAccountSn;
-	}
-
 	public void setAccountSn(String accountSn) {
 		mAccountSn = accountSn;
 	}
@@ -205,10 +201,6 @@ public class MessageEntity extends BaseEntity {
 
 	public void setUnreadCount(int unreadCount) {
 		mUnreadCount = unreadCount;
-	}
-
-	public int getTryCount() {
-		return mTryCount;
 	}
 
 	public void setTryCount(int tryCount) {

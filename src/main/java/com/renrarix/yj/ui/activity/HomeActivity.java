@@ -537,8 +537,8 @@ public class HomeActivity extends TabActivity implements BroadcastListener {
 		intent = new Intent(this, AddressBookActivity.class);
 		tabHost.addTab(getTabSpec(tabHost, intent, ""));
 
-		tabHost.setCurrentTab(TAB_HOMEPAGE);
-		setSelectedButton(TAB_HOMEPAGE);
+		tabHost.setCurrentTab(mType == TYPE_NEW_MESSAGE ? TAB_MESSAGE : TAB_HOMEPAGE);
+		setSelectedButton(tabHost.getCurrentTab());
 	}
 
 	private TabHost.TabSpec getTabSpec(TabHost tabHost, Intent intent, String tag) {

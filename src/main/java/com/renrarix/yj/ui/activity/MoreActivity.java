@@ -92,6 +92,11 @@ public class MoreActivity extends BaseActivity {
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						// a forced update downloads on its own screen, as from the home page
+						if (entity.getUpdateType() == 1) {
+							startActivity(new Intent(mBaseActivity, DownloadAPPActivity.class));
+							return;
+						}
 						Intent intent = new Intent(mBaseActivity, DownloadService.class);
 						intent.putExtra("url", entity.getValue());
 						startService(intent);

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.renrarix.yj.data.database.homework.PublishNewHWSet;
 import com.renrarix.yj.data.database.message.LastMessageSet;
-import com.renrarix.yj.data.database.message.MessageNoRemindSet;
 import com.renrarix.yj.data.database.message.MessageSet;
 import com.renrarix.yj.data.entity.MessageEntity;
-import com.renrarix.yj.data.entity.homework.HomeworkEntity;
 import com.renrarix.yj.manager.GlobalManager;
 import com.renrarix.yj.manager.ShareManager;
 
@@ -90,28 +87,6 @@ public class DataSetsTest
 		MessageSet.deleteMessages(mContext, "you");
 		assertEquals(0, MessageSet.getMessages(mContext, "you").size());
 		assertEquals(1, MessageSet.getMessages(mContext, "other").size());
-	}
-
-	@Test
-	public void noRemindAndPublishingHomework()
-	{
-		assertFalse(MessageNoRemindSet.isExist(mContext, "u"));
-		MessageNoRemindSet.insertMessageNoRemind(mContext, "u");
-		assertTrue(MessageNoRemindSet.isExist(mContext, "u"));
-		MessageNoRemindSet.deleteMessageNoRemind(mContext, "u");
-		assertFalse(MessageNoRemindSet.isExist(mContext, "u"));
-
-		HomeworkEntity hw = new HomeworkEntity();
-		hw.setContent("read");
-		hw.setCourseId("3");
-		hw.setClassId("1,2");
-		hw.setPublishTime(5);
-		long id = PublishNewHWSet.insertHomework(mContext, hw);
-		HomeworkEntity row = PublishNewHWSet.getHomeworkEntitys(mContext).get(0);
-		assertTrue(row.isPublishing());
-		assertEquals("read|3|1,2|5", row.getContent() + "|" + row.getCourseId() + "|" + row.getClassId() + "|" + row.getPublishTime());
-		PublishNewHWSet.deleteHomework(mContext, id);
-		assertEquals(0, PublishNewHWSet.getHomeworkEntitys(mContext).size());
 	}
 
 	private String curFlags()

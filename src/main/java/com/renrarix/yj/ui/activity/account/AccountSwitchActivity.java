@@ -1,5 +1,6 @@
 package com.renrarix.yj.ui.activity.account;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.renrarix.yj.data.entity.ServerInfoEntity;
 import com.renrarix.yj.http.response.GetSchoolServerInfoResponse;
 import com.renrarix.yj.http.response.LoginResponse;
 import com.renrarix.yj.ui.adapter.AccountSwitchAdapter;
+import com.renrarix.yj.util.manager.BroadcastManager;
 import com.renrarix.yj.util.network.http.HttpResponse;
 import com.renrarix.yj.util.ui.activity.BaseActivity;
 
@@ -64,6 +66,8 @@ public class AccountSwitchActivity extends BaseActivity {
 		} else if (response instanceof LoginResponse) {
 			if (LoginActivity.isSuccess(this, response)) {
 				LoginActivity.saveAccount(this, (PersonEntity) response.getBaseEntity(), mSchoolCode, mUserName, mPassword);
+				// the new account's message count
+				sendBroadcast(new Intent(BroadcastManager.getFullAction(this, 6)));
 				finish();
 			}
 		}

@@ -38,8 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
+
+import java.util.concurrent.TimeUnit;
 
 import stub.server.SchoolServer;
 
@@ -106,12 +110,15 @@ public class ConversationActivityTest {
 		View voice = row(c, 1);
 		String path = new FileTask(XxtUtil.getMsgAudioUrl(c, "a1")).getFullPath(c);
 		TestServer.waitFor(() -> !FileUtil.isEmptyFile(path));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		voice.findViewById(R.id.rl_content).performClick();
 		MessageEntity item = c.mMessages.get(1);
 		assertTrue(item.isAudioPlaying());
 		assertFalse(MessageSet.getMessages(c, ZHANG).get(1).isAudioUnread());
 		// The player says it ended (4); a phone call (19) stops playing too.
 		ShadowLooper.idleMainLooper();
+		assertTrue(item.isAudioPlaying());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertFalse(item.isAudioPlaying());
 		item.setAudioPlaying(true);
 		mApp.sendBroadcast(new Intent(BroadcastManager.getFullAction(mApp, 19)));
