@@ -1,10 +1,8 @@
 package com.renrarix.yj.ui.activity.account;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.renrarix.yj.R;
 import com.renrarix.yj.util.ui.activity.BaseActivity;
@@ -20,13 +18,7 @@ public class WebActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_web);
 
-		((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("extra_title"));
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar(getIntent().getStringExtra("extra_title"));
 
 		WebView wv = (WebView) findViewById(R.id.wv);
 		// Links open in this view rather than in a browser.

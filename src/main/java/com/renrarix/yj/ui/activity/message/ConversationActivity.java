@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renrarix.yj.R;
 import com.renrarix.yj.data.database.message.LastMessageSet;
@@ -66,13 +65,7 @@ public class ConversationActivity extends BaseActivity implements OnMessageOpert
 	}
 
 	private void initViews() {
-		((TextView) findViewById(R.id.tv_title)).setText(mName);
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar(mName);
 		final EditText et = (EditText) findViewById(R.id.et_content);
 		findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renrarix.yj.R;
 import com.renrarix.yj.data.database.message.MessageSet;
@@ -32,13 +31,7 @@ public class SendMessageActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_conversation);
 
-		((TextView) findViewById(R.id.tv_title)).setText(R.string.title_send_message);
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar(getText(R.string.title_send_message));
 
 		SendEntity send = (SendEntity) getIntent().getSerializableExtra("extra_sends");
 		final String[] sns = send.getSNs().split(",");

@@ -5,7 +5,10 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
+import com.renrarix.yj.R;
 import com.renrarix.yj.data.entity.homework.HomeworkEntity;
 import com.renrarix.yj.util.manager.BroadcastListener;
 import com.renrarix.yj.util.manager.BroadcastManager;
@@ -69,6 +72,17 @@ public class BaseActivity extends Activity implements BroadcastListener {
 	}
 
 	protected void broadcastHWPublishNewComplete(HomeworkEntity entity) {
+	}
+
+	/** The shared title bar: its title, and a back button that closes the screen. */
+	protected void initTitleBar(CharSequence title) {
+		((TextView) findViewById(R.id.tv_title)).setText(title);
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 
 	public void addBroadcastView(BroadcastListener listener) {

@@ -1,9 +1,7 @@
 package com.renrarix.yj.ui.activity.application.gradezone;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renrarix.yj.R;
 import com.renrarix.yj.data.entity.gradezone.GZUnreadListEntity;
@@ -37,13 +35,7 @@ public class GZHomeActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		((TextView) findViewById(R.id.tv_title)).setText(R.string.title_gz_home);
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar(getText(R.string.title_gz_home));
 		mAdapter = new GZClassesAdapter(this);
 		((ListView) findViewById(R.id.lv)).setAdapter(mAdapter);
 	}

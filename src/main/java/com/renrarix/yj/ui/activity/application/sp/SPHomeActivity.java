@@ -1,7 +1,6 @@
 package com.renrarix.yj.ui.activity.application.sp;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.renrarix.yj.R;
@@ -20,13 +19,7 @@ public class SPHomeActivity extends BaseActivity {
 		setContentView(R.layout.activity_plain);
 
 		SpEntity entity = (SpEntity) getIntent().getSerializableExtra("extra_sp");
-		((TextView) findViewById(R.id.tv_title)).setText(R.string.title_sp);
+		initTitleBar(getText(R.string.title_sp));
 		((TextView) findViewById(R.id.tv_content)).setText(entity.getName());
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 	}
 }

@@ -1,7 +1,6 @@
 package com.renrarix.yj.ui.activity.application.sp;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.renrarix.yj.R;
@@ -18,13 +17,7 @@ public class SPListActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_plain);
 
-		((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("extra_sp_list_title"));
+		initTitleBar(getIntent().getStringExtra("extra_sp_list_title"));
 		((TextView) findViewById(R.id.tv_content)).setText("" + getIntent().getIntExtra("extra_sp_type", 0));
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 	}
 }

@@ -1,9 +1,7 @@
 package com.renrarix.yj.ui.activity.application.timing;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renrarix.yj.R;
 import com.renrarix.yj.data.entity.ContactListEntity;
@@ -43,13 +41,7 @@ public class TimingActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		((TextView) findViewById(R.id.tv_title)).setText(R.string.title_timing);
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		initTitleBar(getText(R.string.title_timing));
 		mAdapter = new CteateTimingAdapter(mBaseActivity, CteateTimingAdapter.TYPE_CREATE);
 		mAdapter.setDelListener(new CteateTimingAdapter.DelListener() {
 			@Override
