@@ -1,7 +1,6 @@
 package com.renrarix.yj.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import com.renrarix.yj.TestServer;
 import com.renrarix.yj.data.database.message.LastMessageSet;
 import com.renrarix.yj.data.database.message.MessageNoRemindSet;
+import com.renrarix.yj.http.response.MessageResponse;
 import com.renrarix.yj.ui.activity.HomeActivity;
 import com.renrarix.yj.util.manager.BroadcastManager;
 
@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.SchoolServer;
 
@@ -40,14 +39,14 @@ public class MessageServiceTest {
 		MessageNoRemindSet.insertMessageNoRemind(c, "10010020001");
 		int[] changed = { 0 };
 		new BroadcastManager(c, new int[] { 6 }).setBroadcastListener(msg -> changed[0]++);
+		int[] pulls = { 0 };
+		new BroadcastManager(c, new int[] { 3 }).setBroadcastListener(msg -> pulls[0] += msg.obj instanceof MessageResponse ? 1 : 0);
 		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create();
 		// The alarm's 8, queued before the pull goes out, comes while it is out: one more pull
 		// follows the reply.
 		new AlarmReceiver().onReceive(c, new Intent());
 		service.startCommand(0, 0);
-		ShadowLooper.idleMainLooper();
-		assertTrue(MessageService.mMsgReRequest);
-		TestServer.waitFor(() -> !MessageService.mMsgRequesting && !MessageService.mMsgReRequest);
+		TestServer.waitFor(() -> pulls[0] == 2 && !MessageService.mMsgRequesting && !MessageService.mMsgReRequest);
 
 		// Zhang Wei's text and voice, and the school service's notice.
 		assertEquals(3, LastMessageSet.getTotalNewMessageCount(c));
