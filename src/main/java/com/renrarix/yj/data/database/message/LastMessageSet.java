@@ -37,20 +37,9 @@ public class LastMessageSet
 		ContentResolver resolver = context.getContentResolver();
 		String[] args = new String[]
 		{ sn(context), item.getRecObject() };
-		ContentValues values = new ContentValues();
+		ContentValues values = MessageSet.toValues(item);
 		values.put(LastMessage.ID, item.getId());
-		values.put(LastMessage.SENDER_SN, item.getSenderSN());
-		values.put(LastMessage.SENDER_NAME, item.getSenderName());
-		values.put(LastMessage.BATCH_NUMBER, item.getBatchNumber());
-		values.put(LastMessage.MSG_IS_SEND, item.isSend() ? 1 : 0);
-		values.put(LastMessage.MSG_STATUS, item.getMsgStatus());
-		values.put(LastMessage.MSG_TYPE, item.getMsgType());
-		values.put(LastMessage.REC_OBJECT_NAME, item.getRecObjectName());
 		values.put(LastMessage.REC_OBJECT_PNAME, item.getRecObjectPName());
-		values.put(LastMessage.FILE_LENGTH, item.getFileLength());
-		values.put(LastMessage.FILE_PATH, item.getFilePath());
-		values.put(LastMessage.AUDIO_DURING, item.getDuring());
-		values.put(LastMessage.CONTENT, item.getSmsContent());
 		String sql = "select unread_count from " + DatabaseHelper.TABLE_LAST_MESSAGE + " where " + WHERE;
 		Cursor c = resolver.query(LastMessage.CONTENT_URI, null, sql, args, null);
 		if (c.moveToFirst())
@@ -62,7 +51,6 @@ public class LastMessageSet
 		{
 			values.put(LastMessage.UNREAD_COUNT, unread);
 			values.put(LastMessage.ACCOUNT_SN, args[0]);
-			values.put(LastMessage.REC_OBJECT, args[1]);
 			resolver.insert(LastMessage.CONTENT_URI, values);
 		}
 		c.close();
@@ -79,22 +67,9 @@ public class LastMessageSet
 		List<MessageEntity> list = new ArrayList<MessageEntity>();
 		while (c.moveToNext())
 		{
-			MessageEntity item = new MessageEntity();
+			MessageEntity item = MessageSet.toMessage(c);
 			item.setId(c.getLong(c.getColumnIndex(LastMessage.ID)));
-			item.setSenderSN(c.getString(c.getColumnIndex(LastMessage.SENDER_SN)));
-			item.setSenderName(c.getString(c.getColumnIndex(LastMessage.SENDER_NAME)));
-			item.setAccountSn(c.getString(c.getColumnIndex(LastMessage.ACCOUNT_SN)));
-			item.setBatchNumber(c.getLong(c.getColumnIndex(LastMessage.BATCH_NUMBER)));
-			item.setSend(c.getInt(c.getColumnIndex(LastMessage.MSG_IS_SEND)) == 1);
-			item.setMsgStatus(c.getInt(c.getColumnIndex(LastMessage.MSG_STATUS)));
-			item.setMsgType(c.getInt(c.getColumnIndex(LastMessage.MSG_TYPE)));
-			item.setRecObject(c.getString(c.getColumnIndex(LastMessage.REC_OBJECT)));
-			item.setRecObjectName(c.getString(c.getColumnIndex(LastMessage.REC_OBJECT_NAME)));
 			item.setRecObjectPName(c.getString(c.getColumnIndex(LastMessage.REC_OBJECT_PNAME)));
-			item.setFileLength(c.getLong(c.getColumnIndex(LastMessage.FILE_LENGTH)));
-			item.setFilePath(c.getString(c.getColumnIndex(LastMessage.FILE_PATH)));
-			item.setDuring(c.getInt(c.getColumnIndex(LastMessage.AUDIO_DURING)));
-			item.setSmsContent(c.getString(c.getColumnIndex(LastMessage.CONTENT)));
 			item.setUnreadCount(c.getInt(c.getColumnIndex(LastMessage.UNREAD_COUNT)));
 			list.add(item);
 		}

@@ -21,7 +21,7 @@ public class MessageSet
 {
 	public static long insertMessage(Context context, MessageEntity item)
 	{
-		ContentValues values = toValues(item);
+		ContentValues values = toMessageValues(item);
 		values.put(Message.ID, item.getId());
 		values.put(Message.ACCOUNT_SN, GlobalManager.getSN(context));
 		Uri uri = context.getContentResolver().insert(Message.CONTENT_URI, values);
@@ -40,23 +40,10 @@ public class MessageSet
 		List<MessageEntity> list = new ArrayList<MessageEntity>();
 		while (c.moveToNext())
 		{
-			MessageEntity item = new MessageEntity();
+			MessageEntity item = toMessage(c);
 			item.setId(c.getLong(c.getColumnIndex(Message._ID)));
-			item.setSenderSN(c.getString(c.getColumnIndex(Message.SENDER_SN)));
-			item.setSenderName(c.getString(c.getColumnIndex(Message.SENDER_NAME)));
-			item.setAccountSn(c.getString(c.getColumnIndex(Message.ACCOUNT_SN)));
-			item.setBatchNumber(c.getLong(c.getColumnIndex(Message.BATCH_NUMBER)));
-			item.setSend(c.getInt(c.getColumnIndex(Message.MSG_IS_SEND)) == 1);
-			item.setMsgStatus(c.getInt(c.getColumnIndex(Message.MSG_STATUS)));
-			item.setMsgType(c.getInt(c.getColumnIndex(Message.MSG_TYPE)));
-			item.setRecObject(c.getString(c.getColumnIndex(Message.REC_OBJECT)));
-			item.setRecObjectName(c.getString(c.getColumnIndex(Message.REC_OBJECT_NAME)));
-			item.setFileLength(c.getLong(c.getColumnIndex(Message.FILE_LENGTH)));
-			item.setFilePath(c.getString(c.getColumnIndex(Message.FILE_PATH)));
-			item.setDuring(c.getInt(c.getColumnIndex(Message.AUDIO_DURING)));
 			item.setSpMsgId(c.getLong(c.getColumnIndex(Message.SP_MSG_ID)));
 			item.setSpMsgContent(c.getString(c.getColumnIndex(Message.SP_MSG)));
-			item.setSmsContent(c.getString(c.getColumnIndex(Message.CONTENT)));
 			item.setAudioUnread(c.getInt(c.getColumnIndex(Message.AUDIO_UNREAD)) == 1);
 			list.add(item);
 		}
@@ -73,7 +60,7 @@ public class MessageSet
 		{
 			item.setMsgStatus(status);
 		}
-		context.getContentResolver().update(ContentUris.withAppendedId(Message.CONTENT_URI, item.getId()), toValues(item), null, null);
+		context.getContentResolver().update(ContentUris.withAppendedId(Message.CONTENT_URI, item.getId()), toMessageValues(item), null, null);
 	}
 
 	public static void deleteMessage(Context context, long id)
@@ -87,7 +74,19 @@ public class MessageSet
 		{ String.valueOf(GlobalManager.getSN(context)), recObject });
 	}
 
-	private static ContentValues toValues(MessageEntity item)
+	private static ContentValues toMessageValues(MessageEntity item)
+	{
+		ContentValues values = toValues(item);
+		values.put(Message.SP_MSG_ID, item.getSpMsgId());
+		values.put(Message.SP_MSG, item.getSpMsgContent());
+		values.put(Message.AUDIO_UNREAD, item.isAudioUnread() ? 1 : 0);
+		return values;
+	}
+
+	/**
+	 * The columns that hhmessage and hhlastmessage share.
+	 */
+	static ContentValues toValues(MessageEntity item)
 	{
 		ContentValues values = new ContentValues();
 		values.put(Message.SENDER_SN, item.getSenderSN());
@@ -101,10 +100,26 @@ public class MessageSet
 		values.put(Message.FILE_LENGTH, item.getFileLength());
 		values.put(Message.FILE_PATH, item.getFilePath());
 		values.put(Message.AUDIO_DURING, item.getDuring());
-		values.put(Message.SP_MSG_ID, item.getSpMsgId());
-		values.put(Message.SP_MSG, item.getSpMsgContent());
 		values.put(Message.CONTENT, item.getSmsContent());
-		values.put(Message.AUDIO_UNREAD, item.isAudioUnread() ? 1 : 0);
 		return values;
+	}
+
+	static MessageEntity toMessage(Cursor c)
+	{
+		MessageEntity item = new MessageEntity();
+		item.setSenderSN(c.getString(c.getColumnIndex(Message.SENDER_SN)));
+		item.setSenderName(c.getString(c.getColumnIndex(Message.SENDER_NAME)));
+		item.setAccountSn(c.getString(c.getColumnIndex(Message.ACCOUNT_SN)));
+		item.setBatchNumber(c.getLong(c.getColumnIndex(Message.BATCH_NUMBER)));
+		item.setSend(c.getInt(c.getColumnIndex(Message.MSG_IS_SEND)) == 1);
+		item.setMsgStatus(c.getInt(c.getColumnIndex(Message.MSG_STATUS)));
+		item.setMsgType(c.getInt(c.getColumnIndex(Message.MSG_TYPE)));
+		item.setRecObject(c.getString(c.getColumnIndex(Message.REC_OBJECT)));
+		item.setRecObjectName(c.getString(c.getColumnIndex(Message.REC_OBJECT_NAME)));
+		item.setFileLength(c.getLong(c.getColumnIndex(Message.FILE_LENGTH)));
+		item.setFilePath(c.getString(c.getColumnIndex(Message.FILE_PATH)));
+		item.setDuring(c.getInt(c.getColumnIndex(Message.AUDIO_DURING)));
+		item.setSmsContent(c.getString(c.getColumnIndex(Message.CONTENT)));
+		return item;
 	}
 }
