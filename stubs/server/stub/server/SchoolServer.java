@@ -210,8 +210,10 @@ public class SchoolServer implements HttpHandler {
 		case "GetPersonInfo":
 			return person(account(p.get("SN")), false);
 		case "CheckVersion": {
+			// only an app older than the offered version gets its update type
 			JSONObject v = mData.getJSONObject("Version");
-			return new JSONObject().put("UpdateType", v.optInt("UpdateType")).put("Memo", v.optString("Memo"))
+			boolean older = Integer.parseInt(p.getOrDefault("Version", "0")) < v.getInt("Version");
+			return new JSONObject().put("UpdateType", older ? v.optInt("UpdateType") : 0).put("Memo", v.optString("Memo"))
 					.put("Value", getBaseUrl() + "GetApp");
 		}
 		case "GetMySchool": {

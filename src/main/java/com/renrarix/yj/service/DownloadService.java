@@ -2,6 +2,7 @@ package com.renrarix.yj.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
 
 import com.renrarix.yj.util.manager.BroadcastManager;
@@ -16,7 +17,8 @@ import java.net.URL;
 
 /**
  * Downloads the new app (extra "url") and broadcasts 12: arg1 3 while downloading (each time it is
- * asked), then 1 done (obj: the file's path) or 2 failed, and stops.
+ * asked), then 1 done (obj: the file's path) or 2 failed, and stops. A done file goes to the
+ * package installer.
  */
 public class DownloadService extends Service {
     private boolean mDownloading;
@@ -63,6 +65,12 @@ public class DownloadService extends Service {
             protected void onPostExecute() {
                 mDownloading = false;
                 broadcast(mDone ? 1 : 2, mDone ? file.getAbsolutePath() : null);
+                if (mDone) {
+                    Intent install = new Intent(Intent.ACTION_VIEW);
+                    install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(install);
+                }
                 stopSelf();
             }
         }.execute();

@@ -95,6 +95,9 @@ public class GTMessageReceiver extends BroadcastReceiver {
                         String token = GlobalManager.getToken(context);
                         if (!StringUtil.isEmpty(token)) {
                             MediaPlayerMachine.getInstance(context).acquireWakeLock();
+                            if (!AppInfoUtil.isServiceRunning(context, MessageService.class.getName())) {
+                                context.startService(new Intent(context, MessageService.class));// 拉取的回复由服务接收
+                            }
                             if (MessageService.mMsgRequesting) {
                                 MessageService.mMsgReRequest = true;
                             } else {

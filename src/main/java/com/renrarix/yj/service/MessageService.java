@@ -16,8 +16,10 @@ import com.renrarix.yj.data.entity.MessageEntity;
 import com.renrarix.yj.data.entity.MessageListEntity;
 import com.renrarix.yj.http.request.MessageRequest;
 import com.renrarix.yj.http.response.MessageResponse;
+import com.renrarix.yj.http.response.SendMessageResponse;
 import com.renrarix.yj.manager.GlobalManager;
 import com.renrarix.yj.ui.activity.HomeActivity;
+import com.renrarix.yj.ui.activity.message.ConversationActivity;
 import com.renrarix.yj.ui.activity.message.MessageActivity;
 import com.renrarix.yj.util.manager.BroadcastListener;
 import com.renrarix.yj.util.manager.BroadcastManager;
@@ -28,7 +30,8 @@ import com.renrarix.yj.util.thread.AsyncTask;
 
 /**
  * Pulls new messages on start and on broadcast 8 (every 3 minutes by the alarm), stores them,
- * broadcasts 6 and notifies (id 1). Replies to GTMessageReceiver's pulls come here too (3).
+ * broadcasts 6 and notifies (id 1). Replies to GTMessageReceiver's pulls come here too (3), and
+ * every send's reply, which marks the message sent (2) or failed (3) and broadcasts 6.
  */
 public class MessageService extends Service implements BroadcastListener {
     public static boolean mMsgRequesting, mMsgReRequest;
@@ -76,6 +79,10 @@ public class MessageService extends Service implements BroadcastListener {
                 mMsgReRequest = false;
                 requestMessage();
             }
+        } else if (msg.obj instanceof SendMessageResponse) {
+            SendMessageResponse response = (SendMessageResponse) msg.obj;
+            MessageSet.updateMessage(this, response.getMessageEntity(), ConversationActivity.getError(response) == null ? 2 : 3);
+            sendBroadcast(new Intent(BroadcastManager.getFullAction(this, 6)));
         }
     }
 

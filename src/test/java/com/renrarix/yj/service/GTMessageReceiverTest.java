@@ -63,12 +63,14 @@ public class GTMessageReceiverTest {
     }
 
     @Test
-    public void lowTypePullsMessages() throws Exception {
+    public void lowTypePullStartsTheServiceThatHearsItsReply() throws Exception {
         SchoolServer s = TestServer.start();
         TestServer.login("teacher");
-        Robolectric.buildService(MessageService.class).create();
         push(1, "x");
-        TestServer.waitFor(() -> LastMessageSet.getTotalNewMessageCount(mApp) == 3);
+        Intent service = shadowOf(mApp).getNextStartedService();
+        assertEquals(MessageService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(MessageService.class, service).create();
+        TestServer.waitFor(() -> LastMessageSet.getTotalNewMessageCount(mApp) == 3 && !MessageService.mMsgRequesting);
         s.stop();
     }
 

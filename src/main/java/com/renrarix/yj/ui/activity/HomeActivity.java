@@ -188,7 +188,7 @@ public class HomeActivity extends TabActivity implements BroadcastListener {
 	 * 版本检测
 	 */
 	private void checkVersion() {
-		CheckVersionRequest request = new CheckVersionRequest(VersionEntity.class, GlobalManager.getToken(this));
+		CheckVersionRequest request = new CheckVersionRequest(VersionEntity.class, GlobalManager.getToken(this), AppInfoUtil.getVersionCode(this));
 		CheckVersionResponse response = new CheckVersionResponse(true);
 		HttpManager.startRequest(this, request, response);
 	}

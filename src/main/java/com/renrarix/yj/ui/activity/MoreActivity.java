@@ -16,6 +16,7 @@ import com.renrarix.yj.manager.GlobalManager;
 import com.renrarix.yj.manager.XxtUtil;
 import com.renrarix.yj.service.DownloadService;
 import com.renrarix.yj.ui.activity.account.AccountSwitchActivity;
+import com.renrarix.yj.util.android.AppInfoUtil;
 import com.renrarix.yj.util.android.NormalUtil;
 import com.renrarix.yj.util.manager.BroadcastManager;
 import com.renrarix.yj.util.network.http.HttpManager;
@@ -52,7 +53,7 @@ public class MoreActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.btn_check_update: {
 				showLoadingView();
-				CheckVersionRequest request = new CheckVersionRequest(VersionEntity.class, GlobalManager.getToken(mBaseActivity));
+				CheckVersionRequest request = new CheckVersionRequest(VersionEntity.class, GlobalManager.getToken(mBaseActivity), AppInfoUtil.getVersionCode(mBaseActivity));
 				HttpManager.startRequest(mBaseActivity, request, new CheckVersionResponse(false));
 				break;
 			}

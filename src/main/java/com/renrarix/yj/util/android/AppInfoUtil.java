@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.content.Context;
+import android.content.pm.PackageManager.NameNotFoundException;
 
 public class AppInfoUtil {
 	public static boolean isServiceRunning(Context context, String className) {
@@ -26,5 +27,14 @@ public class AppInfoUtil {
 			}
 		}
 		return false;
+	}
+
+	/** The app's own version code, from its package info. */
+	public static int getVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (NameNotFoundException e) {
+			return 0;
+		}
 	}
 }

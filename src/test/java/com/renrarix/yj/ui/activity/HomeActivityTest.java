@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import stub.server.SchoolServer;
@@ -61,11 +62,12 @@ public class HomeActivityTest {
 		a.findViewById(id).performClick();
 	}
 
-	/** Waits for a started activity of that class (newest first; those passed are dropped). */
+	/** Waits for a started activity of that class or type (newest first; those passed are dropped). */
 	static Intent started(String name) throws Exception {
 		Intent[] i = new Intent[1];
 		waitFor(() -> {
-			while ((i[0] = app().getNextStartedActivity()) != null && !i[0].getComponent().getClassName().endsWith(name)) {
+			while ((i[0] = app().getNextStartedActivity()) != null
+					&& !(i[0].getComponent() == null ? i[0].getType() : i[0].getComponent().getClassName()).endsWith(name)) {
 			}
 			return i[0] != null;
 		});
@@ -138,6 +140,8 @@ public class HomeActivityTest {
 		ds.onStartCommand(download, 0, 1);
 		ds.onStartCommand(download, 0, 2);
 		waitFor(() -> ShadowToast.showedToast(home.getString(R.string.download_doing)));
+		// Downloaded, the app goes to the package installer.
+		assertTrue(started("package-archive").getData().getPath().endsWith("app.apk"));
 
 		// Tabs; the unread badge (the message service pulls the teacher's messages).
 		tap(home, R.id.btn_message);
@@ -185,8 +189,10 @@ public class HomeActivityTest {
 
 	@Test
 	public void forcedUpdateAndMySchoolError() throws Exception {
-		// A data copy: a forced update, no school service account.
+		// A data copy (with the app it offers): a forced update, no school service account.
 		String data = new String(Files.readAllBytes(Paths.get("stubs/data.json")));
+		Files.createDirectories(Paths.get("target/media"));
+		Files.copy(Paths.get("stubs/media/app.apk"), Paths.get("target/media/app.apk"), StandardCopyOption.REPLACE_EXISTING);
 		Files.write(Paths.get("target/forced.json"), data.replace("\"UpdateType\":2", "\"UpdateType\":1").replace("10010660001\"}]", "\"}]").getBytes());
 		TestServer.start().stop();
 		SchoolServer s = SchoolServer.start(0, "target/forced.json");
@@ -198,7 +204,12 @@ public class HomeActivityTest {
 		assertTrue(!shadowOf(d).isCancelable());
 		confirm(d);
 		confirm(d = newDialog(d));
-		started("DownloadAPPActivity");
+		build(DownloadAPPActivity.class, started("DownloadAPPActivity"));
+		Intent download;
+		while (!(download = app().getNextStartedService()).getComponent().getClassName().endsWith("DownloadService")) {
+		}
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		assertEquals(Intent.ACTION_VIEW, started("package-archive").getAction());
 
 		XxtUtil.startActivity(home, 5);
 		assertEquals("Your school has no service account", shadowOf(newDialog(d)).getMessage().toString());
@@ -220,6 +231,10 @@ public class HomeActivityTest {
 		tap(more, R.id.btn_check_update);
 		d = newDialog(d);
 		assertEquals("Faster message sync", shadowOf(d).getMessage().toString());
+		// An app that is not older than the offered version gets no dialog.
+		shadowOf(more.getPackageManager()).getInternalMutablePackageInfo(more.getPackageName()).versionCode = 2;
+		tap(more, R.id.btn_check_update);
+		waitFor(() -> ShadowToast.showedToast(more.getString(R.string.more_no_update)));
 
 		// Switch account: a tap logs in as teacher; HomeActivity hears it.
 		tap(more, R.id.btn_switch_account);

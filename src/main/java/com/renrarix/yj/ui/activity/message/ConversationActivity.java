@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * One conversation (extra_sn, extra_name): its messages, a text box, the adapter's operations;
- * replies to sends and calls come back on 3.
+ * replies to calls come back on 3.
  */
 public class ConversationActivity extends BaseActivity implements OnMessageOpertionListener {
 	private String mSn, mName;
@@ -108,7 +108,7 @@ public class ConversationActivity extends BaseActivity implements OnMessageOpert
 		return item;
 	}
 
-	/** Marks item sending (1) and sends it; the reply (3) makes it 2 or 3. */
+	/** Marks item sending (1) and sends it; MessageService makes it 2 or 3 on the reply (3). */
 	private static void send(Context context, MessageEntity item, boolean reSend) {
 		MessageSet.updateMessage(context, item, 1);
 		LastMessageSet.updateLastMessage(context, item, 0);
@@ -118,7 +118,7 @@ public class ConversationActivity extends BaseActivity implements OnMessageOpert
 	}
 
 	/** The reply's error to show, or null when it succeeded. */
-	static String getError(HttpResponse response) {
+	public static String getError(HttpResponse response) {
 		if (response.getTaskError() != AsyncTask.TaskError.NONE) {
 			return response.getTaskErrorMessage();
 		}
@@ -128,15 +128,7 @@ public class ConversationActivity extends BaseActivity implements OnMessageOpert
 	@Override
 	protected void broadcastHttp(HttpResponse response) {
 		String error = getError(response);
-		if (response instanceof SendMessageResponse) {
-			long id = ((SendMessageResponse) response).getMessageEntity().getId();
-			for (MessageEntity item : mMessages) {
-				if (item.getId() == id) {
-					MessageSet.updateMessage(this, item, error == null ? 2 : 3);
-					mAdapter.notifyDataSetChanged();
-				}
-			}
-		} else if (response instanceof StartVoiceCallResponse || response instanceof StartVideoCallResponse) {
+		if (response instanceof StartVoiceCallResponse || response instanceof StartVideoCallResponse) {
 			if (error != null) {
 				NormalUtil.showToast(this, error);
 				return;
@@ -186,12 +178,20 @@ public class ConversationActivity extends BaseActivity implements OnMessageOpert
 	@Override
 	public void notifyBroadcast(Message msg) {
 		switch (msg.what) {
-		case 6:
-			// Messages pulled for this conversation while it is open: show them, read.
-			if (MessageSet.getMessages(this, mSn).size() != mMessages.size()) {
+		case 6: {
+			// Messages pulled for this conversation while it is open: show them, read; else the
+			// sent ones' states.
+			List<MessageEntity> messages = MessageSet.getMessages(this, mSn);
+			if (messages.size() != mMessages.size()) {
 				initDatas();
+				break;
 			}
+			for (int i = 0; i < messages.size(); i++) {
+				mMessages.get(i).setMsgStatus(messages.get(i).getMsgStatus());
+			}
+			mAdapter.notifyDataSetChanged();
 			break;
+		}
 		case 20:
 			// A headset pulled out stops playback, as a phone call does.
 			if (msg.arg1 != HeadsetPlugReceiver.HEAD_SET_PULL_OUT) {

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.renrarix.yj.R;
-import com.renrarix.yj.data.database.message.MessageSet;
 import com.renrarix.yj.data.entity.SendEntity;
 import com.renrarix.yj.http.response.SendMessageResponse;
 import com.renrarix.yj.util.android.NormalUtil;
@@ -60,7 +59,6 @@ public class SendMessageActivity extends BaseActivity {
 	protected void broadcastHttp(HttpResponse response) {
 		if (response instanceof SendMessageResponse && mSending.remove(((SendMessageResponse) response).getMessageEntity().getId())) {
 			String error = ConversationActivity.getError(response);
-			MessageSet.updateMessage(this, ((SendMessageResponse) response).getMessageEntity(), error == null ? 2 : 3);
 			if (error != null) {
 				NormalUtil.showToast(this, error);
 			}

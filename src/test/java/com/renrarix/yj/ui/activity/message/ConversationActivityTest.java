@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,9 +54,13 @@ public class ConversationActivityTest {
 	private static final String ZHANG = "10010020001", LI = "10010010001";
 	private final Application mApp = RuntimeEnvironment.getApplication();
 
-	private static ConversationActivity open(String sn, String name) {
+	private static ActivityController<ConversationActivity> build(String sn, String name) {
 		Intent i = new Intent(TestServer.context(), ConversationActivity.class).putExtra("extra_sn", sn).putExtra("extra_name", name);
-		return Robolectric.buildActivity(ConversationActivity.class, i).setup().get();
+		return Robolectric.buildActivity(ConversationActivity.class, i).setup();
+	}
+
+	private static ConversationActivity open(String sn, String name) {
+		return build(sn, name).get();
 	}
 
 	private static View row(Activity a, int i) {
@@ -136,12 +142,16 @@ public class ConversationActivityTest {
 	public void sendsMarkingSentOrFailedAndResends() throws Exception {
 		SchoolServer s = TestServer.start();
 		TestServer.login("teacher");
-		ConversationActivity c = open(ZHANG, "Zhang Wei");
+		Robolectric.buildService(MessageService.class).create();// it records every send's reply
+		ActivityController<ConversationActivity> left = build(ZHANG, "Zhang Wei");
+		ConversationActivity c = left.get();
 		((EditText) c.findViewById(R.id.et_content)).setText("Hello");
 		c.findViewById(R.id.btn_send).performClick();
 		assertEquals(1, MessageSet.getMessages(c, ZHANG).get(0).getMsgStatus());
 		assertEquals("Hello", LastMessageSet.getLastMessages(c).get(0).getSmsContent());
-		TestServer.waitFor(() -> MessageSet.getMessages(c, ZHANG).get(0).getMsgStatus() == 2);
+		// The screen left before the reply: the message is still marked sent.
+		left.destroy();
+		TestServer.waitFor(() -> MessageSet.getMessages(mApp, ZHANG).get(0).getMsgStatus() == 2);
 
 		// No such user: the send fails; a failed text's menu ends with resend (index 4).
 		ConversationActivity bad = open("10010029999", "Nobody");
@@ -161,9 +171,8 @@ public class ConversationActivityTest {
 				.setup().get();
 		((EditText) send.findViewById(R.id.et_content)).setText("At 5");
 		send.findViewById(R.id.btn_send).performClick();
-		TestServer.waitFor(() -> send.isFinishing());
-		assertEquals(2, MessageSet.getMessages(c, ZHANG).get(1).getMsgStatus());
-		assertEquals(2, MessageSet.getMessages(c, "10010010002").get(0).getMsgStatus());
+		TestServer.waitFor(() -> send.isFinishing() && MessageSet.getMessages(mApp, ZHANG).get(1).getMsgStatus() == 2
+				&& MessageSet.getMessages(mApp, "10010010002").get(0).getMsgStatus() == 2);
 		s.stop();
 	}
 
@@ -173,13 +182,22 @@ public class ConversationActivityTest {
 		TestServer.login("parent");
 		pull();
 		local(LI, false, 9, "Voice call", System.currentTimeMillis(), 2);
-		// Li Ming's text, image, video, and the call.
+		local(LI, false, 2, "m2", System.currentTimeMillis() + 1, 2);
+		// Li Ming's text, image, video, the call and a second image.
 		ConversationActivity c = open(LI, "Li Ming");
 		shadowOf(mApp).clearNextStartedActivities();
-		row(c, 1).findViewById(R.id.div_image).performClick();
+		row(c, 4).findViewById(R.id.div_image).performClick();
 		Intent image = next();
 		assertTrue(image.getStringExtra("extra_urls").contains("TagID=m1"));
-		Robolectric.buildActivity(ViewImageActivity.class, image).setup();
+		// The viewer pages through both images from the tapped one; a tap closes it.
+		Activity viewer = Robolectric.buildActivity(ViewImageActivity.class, image).setup().get();
+		ViewPager vp = (ViewPager) viewer.findViewById(R.id.vp);
+		assertEquals(2, vp.getAdapter().getCount());
+		assertEquals(1, vp.getCurrentItem());
+		vp.setCurrentItem(0);
+		ShadowLooper.idleMainLooper();
+		vp.getChildAt(0).performClick();
+		assertTrue(viewer.isFinishing());
 
 		View video = row(c, 2);
 		String path = new FileTask(XxtUtil.getVideoUrl(c, "v1")).getFullPath(c);
