@@ -53,7 +53,6 @@ public class GTMessageReceiverTest {
         intent.putExtra("messageid", "m");
         intent.putExtra("payload", ("{\"Data\":{\"SN\":\"" + GlobalManager.getSN(mApp) + "\",\"MsgType\":" + type + ",\"Content\":\"" + content + "\"}}").getBytes());
         new GTMessageReceiver().onReceive(mApp, intent);
-        ShadowLooper.idleMainLooper();
     }
 
     private HttpResponse[] listen() {
@@ -66,7 +65,7 @@ public class GTMessageReceiverTest {
     public void lowTypePullStartsTheServiceThatHearsItsReply() throws Exception {
         SchoolServer s = TestServer.start();
         TestServer.login("teacher");
-        push(1, "x");
+        push(1, "x");// no looper turn before the service exists, as on a device
         Intent service = shadowOf(mApp).getNextStartedService();
         assertEquals(MessageService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(MessageService.class, service).create();
@@ -117,6 +116,7 @@ public class GTMessageReceiverTest {
 
         Activity chat = Robolectric.buildActivity(VoiceChatActivity.class, started).setup().get();
         push(9, "bob1700000000000#1");
+        ShadowLooper.idleMainLooper();
         assertTrue(chat.isFinishing());
     }
 }
