@@ -406,8 +406,10 @@ public class XxtUtil {
 									}
 								}
 							} while (phoneCursor.moveToNext());
-							phoneCursor.close();
 						}
+					}
+					if (phoneCursor != null) {
+						phoneCursor.close();
 					}
 				}
 				
@@ -429,8 +431,10 @@ public class XxtUtil {
 								contact.setMSN(imName);
 							}
 						} while (imCursor.moveToNext());
-						imCursor.close();
                 	}
+                }
+                if (imCursor != null) {
+                	imCursor.close();
                 }
                 
                 // Get Email
@@ -444,8 +448,10 @@ public class XxtUtil {
                 if (emailCursor != null && emailCursor.moveToFirst()) {
                 	String email = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                 	contact.setEmail(email);
-                	emailCursor.close();
 				}
+                if (emailCursor != null) {
+                	emailCursor.close();
+                }
                 
                 // Get Address
                 String addrWhere =  ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";     
@@ -471,11 +477,14 @@ public class XxtUtil {
 					}
 					
 					contact.setAddress(address);
-                	addrCursor.close();
 				}
-				
-				cursor.close();
+                if (addrCursor != null) {
+                	addrCursor.close();
+                }
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		return contact;

@@ -174,6 +174,7 @@ public class HomeActivity extends TabActivity implements BroadcastListener {
 	@Override
 	protected void onDestroy() {
 		destoryBroadcast();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -182,6 +183,7 @@ public class HomeActivity extends TabActivity implements BroadcastListener {
 		if (!StringUtil.isEmpty(shareImageUrl)) {// 分享的图片不为空时，按返回键弹出取消分享提示
 			NormalUtil.showToast(this, R.string.umeng_share_cancle);
 		}
+		super.onBackPressed();
 	}
 
 	/**

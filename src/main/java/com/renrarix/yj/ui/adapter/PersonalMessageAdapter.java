@@ -654,7 +654,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 					umShareManager.setBitmap(shareitmap);
 				}
 				showOpertionDialog(false, true, item);
-				return false;
+				return true;
 			}
 		});
 
@@ -736,7 +736,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 					umShareManager.setBitmap(shareitmap);
 				}
 				showOpertionDialog(false, true, item);
-				return false;
+				return true;
 			}
 		});
 
@@ -855,7 +855,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 			public boolean onLongClick(View v)
 			{
 				showOpertionDialog(false, false, item);
-				return false;
+				return true;
 			}
 		});
 
@@ -967,7 +967,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 			public boolean onLongClick(View v)
 			{
 				showOpertionDialog(false, false, item);
-				return false;
+				return true;
 			}
 		});
 
@@ -1047,7 +1047,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 			public boolean onLongClick(View v)
 			{
 				showOpertionDialog(false, false, item);
-				return false;
+				return true;
 			}
 		});
 
@@ -1114,7 +1114,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 			public boolean onLongClick(View v)
 			{
 				showOpertionDialog(false, false, item);
-				return false;
+				return true;
 			}
 		});
 
@@ -1182,7 +1182,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 			public boolean onLongClick(View v)
 			{
 				showOpertionDialog(false, false, item);
-				return false;
+				return true;
 			}
 		});
 
@@ -1281,7 +1281,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 			public boolean onLongClick(View v)
 			{
 				showOpertionDialog(true, false, item);
-				return false;
+				return true;
 			}
 		});
 
@@ -1339,7 +1339,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 			public boolean onLongClick(View v)
 			{
 				showOpertionDialog(true, false, item);
-				return false;
+				return true;
 			}
 		});
 

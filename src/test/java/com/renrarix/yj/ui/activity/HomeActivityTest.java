@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,16 +28,19 @@ import com.renrarix.yj.ui.activity.account.AccountSwitchActivity;
 import com.renrarix.yj.ui.activity.account.LoginActivity;
 import com.renrarix.yj.ui.activity.account.WebActivity;
 import com.renrarix.yj.ui.activity.application.ApplicationActivity;
+import com.renrarix.yj.util.manager.BroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -166,7 +171,7 @@ public class HomeActivityTest {
 		page.findViewById(R.id.btn_all_app).performClick();
 		started("ApplicationActivity");
 
-		// All apps: four shortcuts and the FunList groups, each opening by type.
+		// All apps: the first four of five shortcuts and the FunList groups, each opening by type.
 		View root = build(ApplicationActivity.class, null).getWindow().getDecorView();
 		click(root, "Help");
 		assertEquals("https://example.com/help", started("WebActivity").getStringExtra("extra_url"));
@@ -221,7 +226,8 @@ public class HomeActivityTest {
 		SchoolServer s = TestServer.start();
 		TestServer.login("teacher");
 		TestServer.login("parent");
-		HomeActivity home = build(HomeActivity.class, null);
+		ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = homeController.get();
 		XxtUtil.startActivity(home, 5);
 		started("SPDetailsActivity");// the parent's school isn't followed
 
@@ -256,6 +262,15 @@ public class HomeActivityTest {
 		tap(build(MoreActivity.class, null), R.id.btn_logout);
 		started("LoginActivity");
 		assertEquals(0, HHAccountSet.getAccounts(home).size());
+		// Phone call states reach the message screens (19) until home is destroyed.
+		int[] calls = { 0 };
+		new BroadcastManager(TestServer.context(), new int[] { 19 }).setBroadcastListener(msg -> calls[0]++);
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		homeController.destroy();
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, calls[0]);
 		s.stop();
 	}
 }

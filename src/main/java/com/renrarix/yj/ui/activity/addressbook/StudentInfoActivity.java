@@ -297,6 +297,9 @@ public class StudentInfoActivity extends BaseActivity {
 				}
 				break;
 			case R.id.ib_send_sms:
+				if (mPersonEntity == null) {// no student yet: the reply is still out or failed
+					break;
+				}
 				SendEntity sendEntity = new SendEntity();
 				// A single recipient built from this student.
 				sendEntity.setSNs(mPersonEntity.getSN());

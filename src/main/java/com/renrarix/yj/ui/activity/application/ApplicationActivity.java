@@ -86,8 +86,8 @@ public class ApplicationActivity extends BaseActivity {
 		TextView tvApp2 = (TextView) mHead.findViewById(R.id.tv_app2);
 		TextView tvApp3 = (TextView) mHead.findViewById(R.id.tv_app3);
 		TextView tvApp4 = (TextView) mHead.findViewById(R.id.tv_app4);
-		// There are only four shortcut slots, indexed by the loop below, so more than four home
-		// apps would throw IndexOutOfBoundsException.
+		// There are only four shortcut slots, indexed by the loop below, so only the first four
+		// home apps are shown.
 		final List<TextView> mTextViews = new ArrayList<TextView>();
 		mTextViews.add(tvApp1);
 		mTextViews.add(tvApp2);
@@ -116,7 +116,7 @@ public class ApplicationActivity extends BaseActivity {
 		mRlApps.add(rlApp3);
 		mRlApps.add(rlApp4);
 
-		for (int i = 0; i < mHomeApps.size(); i++) {
+		for (int i = 0; i < mHomeApps.size() && i < mRlApps.size(); i++) {
 			mTextViews.get(i).setText(mHomeApps.get(i).getName());
 			/*
 			 * 显示快捷图片

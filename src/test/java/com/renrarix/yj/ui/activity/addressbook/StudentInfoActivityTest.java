@@ -2,6 +2,7 @@ package com.renrarix.yj.ui.activity.addressbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.SchoolServer;
 
@@ -64,6 +66,14 @@ public class StudentInfoActivityTest {
 		a.findViewById(R.id.div_user_logo).performClick();
 		next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ViewImageActivity.class.getName(), next.getComponent().getClassName());
+
+		// No such student: the page stays empty and send does nothing.
+		in.putExtra(StudentInfoActivity.EXTRA_SN, "10010029999");
+		StudentInfoActivity none = Robolectric.buildActivity(StudentInfoActivity.class, in).setup().get();
+		TestServer.waitFor(() -> "No such account: 10010029999".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(none).clearNextStartedActivities();
+		none.findViewById(R.id.ib_send_sms).performClick();
+		assertNull(shadowOf(none).getNextStartedActivity());
 		s.stop();
 	}
 

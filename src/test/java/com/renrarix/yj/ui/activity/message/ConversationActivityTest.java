@@ -2,6 +2,7 @@ package com.renrarix.yj.ui.activity.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -213,6 +216,18 @@ public class ConversationActivityTest {
 		assertEquals(VoiceChatActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals(1, call.getIntExtra("person_type", 0));
 		assertTrue(call.getStringExtra("extra_channel").startsWith(ZHANG));
+		// Held down, the call row opens its menu only: lifting the finger calls no one.
+		ListView lv = (ListView) c.findViewById(R.id.lv);
+		View held = lv.getChildAt(3 - lv.getFirstVisiblePosition()).findViewById(R.id.tv_content);
+		long t = SystemClock.uptimeMillis();
+		held.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		held.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertNull(next());
 
 		row(open("10010660001", "Sunny Hill School"), 0).findViewById(R.id.ll_msg).performClick();
 		assertEquals("https://example.com/sports", next().getStringExtra("extra_url"));

@@ -63,6 +63,7 @@ public class HWHomeActivity extends BaseActivity
 
 	private int								mTotal;
 	private boolean							mLoading;
+	private int								mHomeworkRequest;
 
 	private String							mSn			= "";
 	private String							mCourseId	= "";
@@ -190,9 +191,9 @@ public class HWHomeActivity extends BaseActivity
 
 	private void getHomework(boolean refresh)
 	{
-		// Keeps only one list request in flight. mLoading is cleared only when a teacher or
-		// student homework response arrives.
-		if (!mLoading)
+		// A next page waits while a list request is in flight; a first page always goes out. Each
+		// request is numbered, and only the latest one's reply is taken and clears mLoading.
+		if (!mLoading || refresh)
 		{
 			mLoading = true;
 			// -1 asks for the first page. The response echoes it back, and a -1 response replaces
@@ -216,12 +217,14 @@ public class HWHomeActivity extends BaseActivity
 			{
 				GetHWByTeacherRequest request = new GetHWByTeacherRequest(HomeworkListEntity.class, GlobalManager.getToken(mBaseActivity), newId);
 				GetHWByTeacherResponse response = new GetHWByTeacherResponse(newId);
+				response.setRequestType(++mHomeworkRequest);
 				HttpManager.startRequest(mBaseActivity, request, response);
 			}
 			else
 			{
 				GetHWByStudentRequest request= new GetHWByStudentRequest(HomeworkListEntity.class, GlobalManager.getToken(mBaseActivity), mCourseId, newId);
 				GetHWByStudentResponse response = new GetHWByStudentResponse(newId);
+				response.setRequestType(++mHomeworkRequest);
 				HttpManager.startRequest(mBaseActivity, request, response);
 			}
 		}
@@ -372,7 +375,7 @@ public class HWHomeActivity extends BaseActivity
 	@Override
 	protected void broadcastHttp(HttpResponse response)
 	{
-		if (response instanceof GetHWByTeacherResponse)
+		if (response instanceof GetHWByTeacherResponse && response.getRequestType() == mHomeworkRequest)
 		{
 			GetHWByTeacherResponse getHWTeacherResponse = (GetHWByTeacherResponse) response;
 			if (response.getTaskError() == AsyncTask.TaskError.NONE)
@@ -413,7 +416,7 @@ public class HWHomeActivity extends BaseActivity
 			PullToRefreshListView ptrl = (PullToRefreshListView) findViewById(R.id.ptrl);
 			ptrl.onRefreshComplete();
 		}
-		else if (response instanceof GetHWByStudentResponse)
+		else if (response instanceof GetHWByStudentResponse && response.getRequestType() == mHomeworkRequest)
 		{
 			GetHWByStudentResponse getHWByStudentResponse = (GetHWByStudentResponse) response;
 			if (response.getTaskError() == AsyncTask.TaskError.NONE)

@@ -81,10 +81,13 @@ public class HWHomeActivityTest {
 		ListView lv = list(a);
 		TestServer.waitFor(() -> lv.getCount() == 13);
 
-		// The course popup: English (ID 4) has 5 homeworks; its first page replaces the list.
+		// The course popup: English (ID 4) has 5 homeworks; its first page replaces the list, even
+		// when picked while Math's list is still loading.
 		a.findViewById(R.id.btn_pop).performClick();
 		ListView pop = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		TestServer.waitFor(() -> pop.getAdapter().getCount() == 2);
+		row(pop, 0).performClick();
+		a.findViewById(R.id.btn_pop).performClick();
 		row(pop, 1).performClick();
 		TestServer.waitFor(() -> lv.getCount() == 5);
 
