@@ -833,15 +833,15 @@ public class XxtUtil {
 			
 			Intent intent = new Intent(context, SPListActivity.class);
 			switch (type) {
-			case 6:	// 校讯通展示
+			case APP_OTHER_SCHOOL:	// 校讯通展示
 				intent.putExtra("extra_sp_type", 1);
 				break;
 				
-			case 8:	// 辅导班
+			case APP_FIND_TUTOR:	// 辅导班
 				intent.putExtra("extra_sp_type", 2);
 				break;
 				
-			case 9: // 留学咨询
+			case APP_STUDY_ABROAD: // 留学咨询
 				intent.putExtra("extra_sp_type", 3);
 				break;
 			}
@@ -852,32 +852,32 @@ public class XxtUtil {
 			// Only 10 to 13, 16 and 17 open a screen here. Every other type (1, 4, 14, 15, 18 and
 			// up) does nothing.
 			switch (type) {
-			case 10:	// 计时
+			case APP_TIMING:	// 计时
 				Intent intent=new Intent(context,TimingActivity.class);
 				context.startActivity(intent);
 				break;
 				
-			case 11: // 知识搜索
+			case APP_KNOWLEDGE_SEARCH: // 知识搜索
 				Intent intentSearch = new Intent(context, KnowledgeSearchActivity.class);
 				context.startActivity(intentSearch);
 				break;
 				
-			case 12: // 高拍仪
+			case APP_BRUSH_CARD: // 高拍仪
 				Intent intentBrushCard = new Intent(context, BrushCardActivity.class);
 				context.startActivity(intentBrushCard);
 				break;
 				
-			case 13: // 在线支付
+			case APP_PAY: // 在线支付
 				Intent intentPay = new Intent(context, OnlinePayActivity.class);
 				context.startActivity(intentPay);
 				break;
 				
-			case 16: // 错题本
+			case APP_WRONG_BOOK: // 错题本
 				Intent intentWrongBook = new Intent(context, WrongCategoryActivity.class);
 				context.startActivity(intentWrongBook);
 				break;
 				
-			case 17: // 家庭作业
+			case APP_HOME_WORK: // 家庭作业
 				Intent intentHomeWork = new Intent(context, HWHomeActivity.class);
 				context.startActivity(intentHomeWork);
 				break;

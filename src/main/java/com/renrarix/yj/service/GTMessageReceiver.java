@@ -53,7 +53,7 @@ public class GTMessageReceiver extends BroadcastReceiver {
                 byte[] payload = bundle.getByteArray("payload");
                 String taskid = bundle.getString("taskid");//创建这个消息的特征值
                 String messageid = bundle.getString("messageid");//消息的ID
-                boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 0x15f91);
+                boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
                 System.out.println("第三方回执接口调用" + (result ? "成功" : "失败"));
                 if (payload != null) {
                     String data = new String(payload);
@@ -225,7 +225,7 @@ public class GTMessageReceiver extends BroadcastReceiver {
         PendingIntent appIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
-                .setTicker(content).setWhen(System.currentTimeMillis()).setDefaults(-1).setAutoCancel(true)
+                .setTicker(content).setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)
                 .setContentTitle(context.getString(R.string.notification_title)).setContentText(content)
                 .setContentIntent(appIntent).build();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

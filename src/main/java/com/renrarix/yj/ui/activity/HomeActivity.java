@@ -107,13 +107,13 @@ public class HomeActivity extends TabActivity implements BroadcastListener {
 		phoneStateListener();// 监视通话状态
 
 		if (mAppSkipType == APP_SKIP_MY_SCHOOL) {
-			XxtUtil.startActivity(this, 5);// 从我的小学点击进入
+			XxtUtil.startActivity(this, XxtUtil.APP_MY_SCHOOL);// 从我的小学点击进入
 		}
 
 		// 班级圈评论/@通知
 		if ("8".equals(mMsgNotificationType)) {
 			checkToken();
-			XxtUtil.startActivity(this, 17);
+			XxtUtil.startActivity(this, XxtUtil.APP_HOME_WORK);
 		}
 
 		shareImage();// 分享推送过来的图片
@@ -608,12 +608,12 @@ public class HomeActivity extends TabActivity implements BroadcastListener {
 			// Internal value 14 slides the panel closed and shows the address book tab, and 15
 			// does the same for the message tab. Every other value is handed to
 			// XxtUtil.startActivity.
-			if (Integer.parseInt(value) == 14) {
+			if (Integer.parseInt(value) == XxtUtil.APP_ADD) {
 				sdl.moveToLeft();
 				tabHost.setCurrentTab(TAB_ADDRESSBOOK);
 				setSelectedButton(TAB_ADDRESSBOOK);
 				checkToken();
-			} else if (Integer.parseInt(value) == 15) {
+			} else if (Integer.parseInt(value) == XxtUtil.APP_MESSAGE) {
 				sdl.moveToLeft();
 				tabHost.setCurrentTab(TAB_MESSAGE);
 				setSelectedButton(TAB_MESSAGE);

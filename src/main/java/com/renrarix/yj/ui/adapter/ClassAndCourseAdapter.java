@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renrarix.yj.R;
 import com.renrarix.yj.data.entity.homework.ClassAndCourseEntity;
+import com.renrarix.yj.ui.activity.application.homework.HWOptionActivity;
 import com.renrarix.yj.util.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class ClassAndCourseAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         holder.tvName.setText(item.getName());
         // The check button is hidden in type 0, where a row click selects the item directly.
-        holder.ibCheck.setVisibility(mType == 0 ? View.GONE : View.VISIBLE);
+        holder.ibCheck.setVisibility(mType == HWOptionActivity.EXTRA_TYPE_COURSE ? View.GONE : View.VISIBLE);
         holder.ibCheck.setBackgroundResource(item.isChecked() ? R.drawable.ic_checked : R.drawable.ic_unchecked);
         holder.ibCheck.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +92,7 @@ public class ClassAndCourseAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mType == 0) {
+                if (mType == HWOptionActivity.EXTRA_TYPE_COURSE) {
                     Intent intent = new Intent();
                     // Here mType is always 0, so extra_type is always 0.
                     intent.putExtra("extra_entity", item);

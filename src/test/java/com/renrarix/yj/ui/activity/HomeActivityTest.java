@@ -216,7 +216,7 @@ public class HomeActivityTest {
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 		assertEquals(Intent.ACTION_VIEW, started("package-archive").getAction());
 
-		XxtUtil.startActivity(home, 5);
+		XxtUtil.startActivity(home, XxtUtil.APP_MY_SCHOOL);
 		assertEquals("Your school has no service account", shadowOf(newDialog(d)).getMessage().toString());
 		s.stop();
 	}
@@ -228,7 +228,7 @@ public class HomeActivityTest {
 		TestServer.login("parent");
 		ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = homeController.get();
-		XxtUtil.startActivity(home, 5);
+		XxtUtil.startActivity(home, XxtUtil.APP_MY_SCHOOL);
 		started("SPDetailsActivity");// the parent's school isn't followed
 
 		// Check update: MoreActivity's own dialog.
