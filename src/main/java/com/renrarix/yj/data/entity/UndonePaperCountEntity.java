@@ -16,7 +16,7 @@ public class UndonePaperCountEntity extends BaseEntity {
 		mCount = json.optInt("UndonePaperCount");
 	}
 
-	public int getUndonePaperCountEntity() {
+	public int getUndonePaperCount() {
 		return mCount;
 	}
 }

@@ -284,7 +284,7 @@ public class HomeActivity extends TabActivity implements BroadcastListener {
 
 				if (entity.getCode() == 0) {
 
-					int unDonePaperCount = entity.getUndonePaperCountEntity();
+					int unDonePaperCount = entity.getUndonePaperCount();
 					String sn = GlobalManager.getSN(this);
 					// The undone-paper count is stored under the current user's SN, so each
 					// account keeps its own value.

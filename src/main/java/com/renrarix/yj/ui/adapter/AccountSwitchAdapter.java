@@ -149,7 +149,7 @@ public class AccountSwitchAdapter extends BaseAdapter {
     private void showDelDialog(final HHAccountEntity item) {
         DialogInterface.OnClickListener confirm = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 // 从SQLite数据库中删除
                 HHAccountSet.deleteAccount(mBaseActivity, item.getSchoolCode(), item.getAccountName());

@@ -188,30 +188,30 @@ public class AppAdapter extends BaseAdapter {
     /**
      * 启动Activity通过类型
      * 
-     * @param mType
-     * @param mValue
-     * @param mName
+     * @param type
+     * @param value
+     * @param name
      */
-    public void startActivityByType(int mType, String mValue, String mName) {
-        // Type 1 opens a built-in screen by the number in mValue, so parseInt throws if mValue is
-        // not an integer. Type 3 appends "&token=" and the token, so mValue should already carry a
-        // query, e.g. "...?id=5" becomes "...?id=5&token=...". Type 4 opens mValue as is. Other
+    public void startActivityByType(int type, String value, String name) {
+        // Type 1 opens a built-in screen by the number in value, so parseInt throws if value is
+        // not an integer. Type 3 appends "&token=" and the token, so value should already carry a
+        // query, e.g. "...?id=5" becomes "...?id=5&token=...". Type 4 opens value as is. Other
         // types do nothing.
         Intent intent;
-        switch (mType) {
+        switch (type) {
         case 1:
-            XxtUtil.startActivity(mContext, Integer.parseInt(mValue));
+            XxtUtil.startActivity(mContext, Integer.parseInt(value));
             break;
         case 3:
             intent = new Intent(mContext, WebActivity.class);
-            intent.putExtra("extra_title", mName);
-            intent.putExtra("extra_url", mValue + "&token=" + GlobalManager.getToken(mContext));
+            intent.putExtra("extra_title", name);
+            intent.putExtra("extra_url", value + "&token=" + GlobalManager.getToken(mContext));
             mContext.startActivity(intent);
             break;
         case 4:
             intent = new Intent(mContext, WebActivity.class);
-            intent.putExtra("extra_title", mName);
-            intent.putExtra("extra_url", mValue);
+            intent.putExtra("extra_title", name);
+            intent.putExtra("extra_url", value);
             mContext.startActivity(intent);
             break;
 

@@ -100,7 +100,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 
 	private UmShareManager umShareManager;
 
-	private Bitmap shareitmap = null;
+	private Bitmap shareBitmap = null;
 
 	public PersonalMessageAdapter(BaseActivity activity)
 	{
@@ -648,10 +648,10 @@ public class PersonalMessageAdapter extends BaseAdapter
 				// "share" choice can use it. umShareManager must have been set through
 				// setUmShareManager before any long press on an image. When no bitmap is loaded
 				// yet, the manager keeps whatever it held before.
-				shareitmap = holder.divImage.getSrcBitmap();
-				if (shareitmap != null)
+				shareBitmap = holder.divImage.getSrcBitmap();
+				if (shareBitmap != null)
 				{
-					umShareManager.setBitmap(shareitmap);
+					umShareManager.setBitmap(shareBitmap);
 				}
 				showOpertionDialog(false, true, item);
 				return true;
@@ -730,10 +730,10 @@ public class PersonalMessageAdapter extends BaseAdapter
 			@Override
 			public boolean onLongClick(View v)
 			{
-				shareitmap = holder.divImage.getSrcBitmap();
-				if (shareitmap != null)
+				shareBitmap = holder.divImage.getSrcBitmap();
+				if (shareBitmap != null)
 				{
-					umShareManager.setBitmap(shareitmap);
+					umShareManager.setBitmap(shareBitmap);
 				}
 				showOpertionDialog(false, true, item);
 				return true;
@@ -1058,7 +1058,7 @@ public class PersonalMessageAdapter extends BaseAdapter
 
 		for (int i = 0; i < spMsg.getSpMsgs().size(); i++)
 		{
-			final SpMsgEntity itemMul = (SpMsgEntity) spMsg.getSpMsgs().get(i);
+			final SpMsgEntity itemMul = spMsg.getSpMsgs().get(i);
 
 			View v = mLayoutInflater.inflate(R.layout.item_sp_msg_mul, null);
 			holder.llMsgMul.addView(v);

@@ -127,7 +127,7 @@ public class HWHomeActivity extends BaseActivity
 																					@Override
 																					public void DelHomeWork(HomeworkEntity homework)
 																					{
-																						DeleteHomeWork(homework);
+																						requestDeleteHomeWork(homework);
 																					}
 
 																					@Override
@@ -175,14 +175,14 @@ public class HWHomeActivity extends BaseActivity
 		// Only students get the course list, because only they see the course popup.
 		if (!XxtUtil.isTeacherAccount(mBaseActivity))
 		{
-			GetCourse();
+			getCourse();
 		}
 		// Initial load goes through the same path as pull-to-refresh, so the refresh spinner
 		// shows.
 		mOnRefreshListener.onRefresh();
 	}
 
-	private void GetCourse()
+	private void getCourse()
 	{
 		GetCourseRequest request = new GetCourseRequest(CourseListEntity.class, GlobalManager.getToken(mBaseActivity));
 		GetCourseResponse response = new GetCourseResponse();
@@ -319,7 +319,7 @@ public class HWHomeActivity extends BaseActivity
 	 * Shows the loading view, which the delete response hides. The id travels in the response so
 	 * the reply removes the right entry.
 	 */
-	private void DeleteHomeWork(HomeworkEntity homework)
+	private void requestDeleteHomeWork(HomeworkEntity homework)
 	{
 		showLoadingView();
 		DelHomeworkRequest request = new DelHomeworkRequest(BaseEntity.class, GlobalManager.getToken(mBaseActivity), homework.getId());
